@@ -1,0 +1,5 @@
+package com.mellanex.popstar.common.sdk;
+
+public interface IResultListener {
+    public void onResult(boolean isSuccess);
+}
