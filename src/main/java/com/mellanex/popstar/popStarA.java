@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mellanex.popstar.honorSDK.HonorSDK;
+import com.mellanex.popstar.honorSDK.LoginCallback;
 import com.mellanex.popstar.honorSDK.ResultCallback;
 import com.mellanex.popstar.ui.ZplayLockyMoneyAdmitPrompt;
 import com.popstar.payment.paytips.PayGuideTips;
@@ -99,6 +100,7 @@ public class popStarA extends Cocos2dxActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler());
 		super.onCreate(savedInstanceState);
 		// Runs before any other setup. It marks the platform's hidden-API warning as already shown
 		// through reflection on ActivityThread. Any reflection failure is printed and then
@@ -646,6 +648,22 @@ public class popStarA extends Cocos2dxActivity {
 
 	public static void asynLogin(int type) {
 		Log.w("asynLogin", "type" + type);
+		HonorSDK.init(context, new LoginCallback() {
+			@Override
+			public void onSuccess(String userId) {
+				context.setLoginInfo(type, userId);
+			}
+
+			@Override
+			public void onFailure(String msg) {
+				context.setLoginInfo(type, "");
+			}
+
+			@Override
+			public void onExit() {
+				context.confirmExit();
+			}
+		});
 	}
 
 	public void setLoginInfo(int first, String info) {
