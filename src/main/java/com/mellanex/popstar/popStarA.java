@@ -503,10 +503,14 @@ public class popStarA extends Cocos2dxActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Cancel sends an empty string on both the user-ID and the active-phone
-						// channel, so native sees "" whichever prompt was open. The dialog is not
+						// channel, and on MailBoxDetails for every type whose OK answers there, so
+						// native sees "" whichever prompt was open. The dialog is not
 						// cancelable, so one of the two buttons always answers.
 						ZplayJNI.sendData(CALLBACK_USERID, "");
 						ZplayJNI.sendData(CALLBACK_ACTIVE_PHONE, "");
+						if (type != 1 && type != 3) {
+							ZplayJNI.sendData(MailBoxDetails, "");
+						}
 						dialog.dismiss();
 					}
 				}).setCancelable(false).show();

@@ -82,6 +82,10 @@ public class HelperJobsTest extends GameTestBase {
 		enter(814, "10008");
 		assertEquals("邮编号码格式不正确，请检查！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ZplayJNI.received.size());
+		nativeSends(812);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(ZplayJNI.received.toString(), ZplayJNI.received.contains("sendData 190 "));
 	}
 
 	private void enter(int code, String text) {
