@@ -97,7 +97,7 @@ public class Helper {
 	 * Which carrier's phone-bill payment the SIM allows: "1" China Mobile, "2" China Unicom,
 	 * "3" China Telecom, "0" none.
 	 */
-	public static String getPaymentMent(Context context) {
+	public static String getPaymentMethod(Context context) {
 		String operator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
 		switch (operator == null ? "" : operator) {
 		case "46000":
@@ -125,11 +125,11 @@ public class Helper {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isPnoneNumber(String str) {
+	public static boolean isPhoneNumber(String str) {
 		return str.matches("1[3-9]\\d{9}");
 	}
 
-	public static boolean isMailNumber(String str) {
+	public static boolean isPostalCode(String str) {
 		return str.matches("\\d{6}");
 	}
 }

@@ -289,7 +289,7 @@ public class popStarA extends Cocos2dxActivity {
 			value = android.os.Build.MODEL;
 
 		} else if (key.equals("paymentmethod")) {
-			value = Helper.getPaymentMent(context);
+			value = Helper.getPaymentMethod(context);
 
 		} else if (key.equals("resolution")) {
 
@@ -479,11 +479,11 @@ public class popStarA extends Cocos2dxActivity {
 						String str = line.getText().toString();
 						// Types 2, 3 and 5 must pass the phone check and type 6 the postal-code
 						// check. On a failed check nothing is sent to native.
-						if ((type == 2 || type == 3 || type == 5) && !Helper.isPnoneNumber(str)) {
+						if ((type == 2 || type == 3 || type == 5) && !Helper.isPhoneNumber(str)) {
 							showToast("手机号码格式不正确，请检查！");
 							return;
 						}
-						if (type == 6 && !Helper.isMailNumber(str)) {
+						if (type == 6 && !Helper.isPostalCode(str)) {
 							showToast("邮编号码格式不正确，请检查！");
 							return;
 						}
