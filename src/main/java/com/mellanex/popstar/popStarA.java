@@ -138,8 +138,8 @@ public class popStarA extends Cocos2dxActivity {
 				// The result must be a decimal integer to be credited. Text that does not parse is
 				// ignored.
 				try {
-					int strings = Integer.parseInt(result);
-					ZplayJNI.recharge(strings);
+					int payload = Integer.parseInt(result);
+					ZplayJNI.recharge(payload);
 				} catch (Exception exception) {
 				}
 			}
