@@ -371,8 +371,6 @@ public class popStarA extends Cocos2dxActivity {
 				} else if (args[0].equals("toast")) {
 					showToast(args[1]);
 				} else if (args[0].equals("showTuiba")) {
-					String str = args[1];
-
 				}
 			}
 		}
