@@ -39,12 +39,12 @@ public class popStarA extends Cocos2dxActivity {
 	class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		@Override
 		public void uncaughtException(Thread t, Throwable e) {
-			Log.d("popStarA", "An exception has been capturedn");
+			Log.d(TAG, "An exception has been capturedn");
 
-			Log.d("popStarA", "Thread: " + t.getId());
-			Log.d("popStarA", "Exception: " + e.getClass().getName() + " : " + e.getMessage());
-			Log.d("popStarA", "Stack Trace: n");
-			Log.d("popStarA", "Thread status: " + t.getState());
+			Log.d(TAG, "Thread: " + t.getId());
+			Log.d(TAG, "Exception: " + e.getClass().getName() + " : " + e.getMessage());
+			Log.d(TAG, "Stack Trace: n");
+			Log.d(TAG, "Thread status: " + t.getState());
 		}
 	}
 
@@ -228,7 +228,7 @@ public class popStarA extends Cocos2dxActivity {
 			try {
 				value = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			} catch (PackageManager.NameNotFoundException e) {
-				Log.e("popStarA", e.getMessage());
+				Log.e(TAG, e.getMessage());
 			}
 		} else if (key.equals("banner")) {
 			value = "171";
@@ -243,13 +243,13 @@ public class popStarA extends Cocos2dxActivity {
 			try {
 				value = "" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 			} catch (PackageManager.NameNotFoundException e) {
-				Log.e("popStarA", e.getMessage());
+				Log.e(TAG, e.getMessage());
 			}
 		} else if (key.equals("packageName")) {
 			try {
 				value = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
 			} catch (PackageManager.NameNotFoundException e) {
-				Log.e("popStarA", e.getMessage());
+				Log.e(TAG, e.getMessage());
 			}
 		} else if (key.equals("deviceID")) {
 
@@ -337,7 +337,7 @@ public class popStarA extends Cocos2dxActivity {
 		} else if (key.equals("HapticFeedback")) {
 			Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			// API 26 brought VibrationEffect. Older devices use the plain 40 ms duration call.
-			if (Build.VERSION.SDK_INT < 26) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 				vibrator.vibrate(40);
 				Log.d("GETOPT", "use trandtionl vibrator");
 			} else {
