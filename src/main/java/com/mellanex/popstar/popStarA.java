@@ -39,11 +39,11 @@ public class popStarA extends Cocos2dxActivity {
 	class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		@Override
 		public void uncaughtException(Thread t, Throwable e) {
-			Log.d(TAG, "An exception has been capturedn");
+			Log.d(TAG, "An exception has been captured\n");
 
 			Log.d(TAG, "Thread: " + t.getId());
 			Log.d(TAG, "Exception: " + e.getClass().getName() + " : " + e.getMessage());
-			Log.d(TAG, "Stack Trace: n");
+			Log.d(TAG, "Stack Trace: \n");
 			Log.d(TAG, "Thread status: " + t.getState());
 		}
 	}
